@@ -80,6 +80,15 @@ public class MenuTest {
         Host.press(menu, UP, UP, SELECT);
         Host.assertShown(midlet, midlet.displayable);
         assertNotSame(first, game.getBoard());
+
+        Host.press(midlet.displayable, RIGHT_SOFT);
+        game.levelMax = Game.MAXLEVEL;
+        Host.press(menu, DOWN, SELECT);
+        for (int i = 0; i < 25; i++) {
+            Host.press(menu, DOWN);
+        }
+        Host.press(menu, SELECT);
+        assertEquals(16, game.getBoard().getMap()[0].length);
     }
 
     @Test

@@ -173,7 +173,7 @@ public class Sheep {
             if(posx>newscreen.getWidth()-shipImages[0].getWidth()){
                     if(posx<newscreen.getWidth()){
                         g.drawImage(shipImages[direction],-(newscreen.getWidth()
-                                     -(posx-shipImages[0].getWidth())),posy,0);
+                                     -posx),posy,0);
                         }
                 }
             if(posx>=newscreen.getWidth()) posx=0;
@@ -189,7 +189,7 @@ public class Sheep {
             if(posy>newscreen.getHeight()-shipImages[0].getHeight()){
                     if(posy<newscreen.getHeight()){
                         g.drawImage(shipImages[direction],posx
-                        ,-(newscreen.getHeight()-(posy-shipImages[0].getHeight())),0);
+                        ,-(newscreen.getHeight()-posy),0);
                         }
                 }
             if(posy>=newscreen.getHeight()) posy=0;

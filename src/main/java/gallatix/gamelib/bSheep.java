@@ -195,7 +195,7 @@ public class bSheep {
 			
 			//right border draw
 			if((posx > newscreen.getWidth() - shipImages[0].getWidth()) && (posx < newscreen.getWidth()))
-				g.drawImage(shipImages[direction], -(newscreen.getWidth() - (posx - shipImages[0].getWidth())), posy, 0);
+				g.drawImage(shipImages[direction], -(newscreen.getWidth() - posx), posy, 0);
 			//right border trigger
 			if(posx >= newscreen.getWidth())posx = 0;
 			
@@ -210,7 +210,7 @@ public class bSheep {
 			
 			//bottom border draw
 			if((posy > newscreen.getHeight() - shipImages[0].getHeight()) && (posy < newscreen.getHeight()))
-				g.drawImage(shipImages[direction], posx, -(newscreen.getHeight() - (posy - shipImages[0].getHeight())), 0);
+				g.drawImage(shipImages[direction], posx, -(newscreen.getHeight() - posy), 0);
 			//bottom border trigger
 			if(posy >= newscreen.getHeight()) posy = 0;
 		
