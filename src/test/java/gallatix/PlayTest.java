@@ -35,6 +35,7 @@ public class PlayTest {
     private DisplayableSheep play;
     private Game game;
     private int cursorColour;
+    private int sheepColour;
 
     @Before
     public void startLevelOne() {
@@ -44,6 +45,7 @@ public class PlayTest {
         Host.press(midlet.menu, SELECT);
         Host.assertShown(midlet, play);
         cursorColour = Host.pixel(utils.LoadImage("/cursor0.PNG"), 0, 0);
+        sheepColour = Host.pixel(utils.LoadImage("/sheep0.PNG"), 7, 7);
     }
 
     @Test
@@ -271,9 +273,8 @@ public class PlayTest {
     private int[] where(Sheep sheep) {
         Image image = sheep.drawSheep(blank(game.getStale()));
         int[] rgb = Host.pixels(image);
-        int colour = Host.pixel(utils.LoadImage("/sheep0.PNG"), 7, 7);
         for (int i = 0; i < rgb.length; i++) {
-            if (rgb[i] == colour) {
+            if (rgb[i] == sheepColour) {
                 return new int[] {i % image.getWidth(), i / image.getWidth()};
             }
         }
