@@ -97,13 +97,9 @@ public class PlayTest {
 
     @Test
     public void zeroLetsTheFlockGoWithTheCursorHidden() {
-        game.speed = 10;
         Sheep sheep = game.getSheeps()[0];
         int[] start = where(sheep);
-        Host.press(play, '0');
-        for (int i = 0; i < 100 && Arrays.equals(start, where(sheep)); i++) {
-            Host.sleep(20);
-        }
+        runAWhile(sheep, start);
         assertFalse(Arrays.equals(start, where(sheep)));
         assertEquals(0, count(Host.screen(play), cursorColour));
     }
@@ -113,7 +109,7 @@ public class PlayTest {
         Sheep sheep = game.getSheeps()[0];
         int[] start = where(sheep);
         Host.press(play, '6', '5');
-        runAWhile(sheep, start, '0');
+        runAWhile(sheep, start);
         Host.press(play, '0');
         assertArrayEquals(start, where(sheep));
         assertEquals(1, game.getArrows().getCursorsMap()[3][4]);
@@ -144,7 +140,7 @@ public class PlayTest {
     public void rightSoftKeyStopsResetsAndReturnsToTheMenu() {
         Sheep sheep = game.getSheeps()[0];
         int[] start = where(sheep);
-        runAWhile(sheep, start, '0');
+        runAWhile(sheep, start);
         Host.press(play, RIGHT_SOFT);
         Host.assertShown(midlet, midlet.menu);
         assertArrayEquals(start, where(sheep));
@@ -259,10 +255,10 @@ public class PlayTest {
         assertEquals(Host.pixel(tiles[28], 7, 7), Host.pixel(image, 22, 22));
     }
 
-    /** Lets the flock run until the sheep has left its start, then slows the loop so that it waits. */
-    private void runAWhile(Sheep sheep, int[] start, int key) {
+    /** Lets the flock go until the sheep has left its start, then slows the loop so that it waits. */
+    private void runAWhile(Sheep sheep, int[] start) {
         game.speed = 10;
-        Host.press(play, key);
+        Host.press(play, '0');
         for (int i = 0; i < 100 && Arrays.equals(start, where(sheep)); i++) {
             Host.sleep(20);
         }
