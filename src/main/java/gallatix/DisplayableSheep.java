@@ -70,8 +70,8 @@ public class DisplayableSheep extends FullCanvas implements Runnable {
                     game.getArrows().activeCursor(false);
                     start();
                 } else {
-                    game.restartLevel();
                     stop();
+                    game.restartLevel();
                 }
                 break;
 

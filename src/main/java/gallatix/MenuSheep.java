@@ -379,7 +379,7 @@ public class MenuSheep extends FullCanvas {
                 outlineFont(g, midlet.displayable.game.LanguageStrings[10], getWidth() / 2 - font.stringWidth(midlet.displayable.game.LanguageStrings[10]) / 2,
                 getHeight() / 4 + font.getHeight() + 1 + flags[midlet.displayable.game.language].getHeight() + 1, 0, 22, 187, 180);
             }
-            outlineFont(g, String.valueOf(midlet.displayable.game.speed),getWidth() / 2 - font.stringWidth(String.valueOf(midlet.displayable.game.speed)) / 2, getHeight() / 4 +2* font.getHeight() + flags[midlet.displayable.game.language].getWidth(), 0, 100, 100, 100);
+            outlineFont(g, String.valueOf(midlet.displayable.game.speed),getWidth() / 2 - font.stringWidth(String.valueOf(midlet.displayable.game.speed)) / 2, getHeight() / 4 +2* font.getHeight() + flags[midlet.displayable.game.language].getHeight(), 0, 100, 100, 100);
            
 
             outlineFont(g, midlet.displayable.game.LanguageStrings[6], 1, getHeight() - font.getHeight() - 1, 0, 22, 187, 180);

@@ -295,6 +295,7 @@ public class Game {
                     wolf[i]=new Wolf(px,py,pdir,wolfSprites,arrows,board);
                     is.read(); is.read();
                     }
+                is.close();
                 }
             catch (Exception ex){System.out.println("Read file error: "+ex.toString());}
 
@@ -368,6 +369,7 @@ public class Game {
                     textcount=0;
                     }
             }
+            is.close();
         }
         catch (Exception ex){System.out.println("Read file error: "+ex.toString());}
     }
