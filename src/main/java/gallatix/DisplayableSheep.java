@@ -64,7 +64,7 @@ public class DisplayableSheep extends FullCanvas implements Runnable {
             // simulation. The second press resets the level and returns to arrow placing. isActive
             // is true while placing.
             case -10:
-            case 48:
+            case FullCanvas.KEY_NUM0:
                 if (isActive) {
                     isActive = false;
                     game.getArrows().activeCursor(false);

@@ -125,9 +125,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
 
-                // 50 is the character code of the '2' key. Likewise 52, 53, 54 and 56 below are
-                // the codes of '4', '5', '6' and '8'.
-                case 50:
+                case FullCanvas.KEY_NUM2:
                 case -1:
                     menuPos--;
                     if (menuPos < 0) {
@@ -159,7 +157,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
 
-                case 52:
+                case FullCanvas.KEY_NUM4:
                 case -3:
                 case FullCanvas.KEY_NUM2:
                 case -1:
@@ -184,7 +182,7 @@ public class MenuSheep extends FullCanvas {
                         DeviceControl.startVibra(100, 100);
                     }
                     break;
-                case 54:
+                case FullCanvas.KEY_NUM6:
                 case -4:
                 case FullCanvas.KEY_NUM8:
                 case -2:
@@ -201,7 +199,7 @@ public class MenuSheep extends FullCanvas {
         } else if (menuChoose == 2) {  //options
             switch (keyCode) {
 
-                case 53:
+                case FullCanvas.KEY_NUM5:
                 case -5:
                 case -6:
 
@@ -225,7 +223,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
 
-                case 56:
+                case FullCanvas.KEY_NUM8:
                 case -2:
                     nrOptions++;
                     nrOptions %=
@@ -233,7 +231,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
                 case -1:
-                case 50:
+                case FullCanvas.KEY_NUM2:
                     nrOptions--;
                     if (nrOptions < 0) {
                         nrOptions = MAXOPTIONS -1;
@@ -269,7 +267,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
                 case -1:
-                case 50:
+                case FullCanvas.KEY_NUM2:
                     if (helppos > HELPMIN) {
                         helppos--;
                     } 
