@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import gallatix.gamelib.Game;
 import gallatix.gamelib.Utils;
 
 /**
@@ -170,7 +171,7 @@ public class MenuSheep extends FullCanvas {
                 case -5:
                 case FullCanvas.KEY_NUM5:
                     // Levels above levelMax are refused with a vibration. They can still be
-                    // browsed up to 21 and are painted red.
+                    // browsed up to MAXLEVEL and are painted red.
                     if (nrlevel <= midlet.displayable.game.levelMax) {
                         midlet.displayable.game.LoadLevel(nrlevel);
                         wasOpen();
@@ -187,10 +188,10 @@ public class MenuSheep extends FullCanvas {
                 case FullCanvas.KEY_NUM8:
                 case -2:
                     nrlevel++;
-                    // 21 is the highest selectable level. The '#' key in options raises levelMax
-                    // to the same value.
-                    if (nrlevel > 21) {
-                        nrlevel = 21;
+                    // MAXLEVEL is the highest selectable level. The '#' key in options raises
+                    // levelMax to the same value.
+                    if (nrlevel > Game.MAXLEVEL) {
+                        nrlevel = Game.MAXLEVEL;
                     }
                         break;
 
@@ -247,7 +248,7 @@ public class MenuSheep extends FullCanvas {
                     break;
 
                     case '#':
-                    midlet.displayable.game.levelMax = 21;
+                    midlet.displayable.game.levelMax = Game.MAXLEVEL;
                     break;
             }
 
