@@ -186,7 +186,7 @@ public class DisplayableSheep extends FullCanvas implements Runnable {
         for(int i=0; i<game.wolfLength();i++)
         result = game.getWolf()[i].drawSheep(result);        
 
-        result = game.getArrows().drawCurosr(result);
+        result = game.getArrows().drawCursor(result);
 
 
         // Centres the view on the cursor, then clamps it so the image never leaves a gap at an

@@ -148,7 +148,7 @@ public class Arrows {
     }
     
     //Draws the cursor at its current position.
-    public Image drawCurosr(Image newscreen){
+    public Image drawCursor(Image newscreen){
         if(isCursorActive==true){
             Graphics g=newscreen.getGraphics();
             // Index 0 is the cursor itself; arrows use indexes 1 and up. The image is drawn at the
