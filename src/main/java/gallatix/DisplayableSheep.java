@@ -172,8 +172,7 @@ public class DisplayableSheep extends FullCanvas implements Runnable {
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
-        Image result = null;
-        result = game.getStale();
+        Image result = game.getStale();
         // Each draw call returns the image the next layer draws on. The layer order is board,
         // arrows, sheep, bsheep, wolves, then the cursor on top.
         result = game.getArrows().drawArrows(result);

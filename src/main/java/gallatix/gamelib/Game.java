@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -219,14 +218,10 @@ public class Game {
             // digit.
             String fileName="/level"+nrLevel+".PNG";
 
-            Class c=getClass();
-
-            InputStream is= c.getResourceAsStream(fileName);
+            InputStream is= getClass().getResourceAsStream(fileName);
 
             try{
                 //Read board width, height cursor numbers
-                new InputStreamReader(is);
-
                 // The two digits are added, not combined as tens and units, e.g. "12" yields 3.
                 int tilesnr= is.read()-48+is.read()-48;	//Number of tiles set
                 is.read();	is.read();//skip two chars
@@ -334,12 +329,9 @@ public class Game {
 
         String fileName="/"+language+".PNG";
 
-        Class c=getClass();
-
-        InputStream is= c.getResourceAsStream(fileName);
+        InputStream is= getClass().getResourceAsStream(fileName);
 
         try{
-            new InputStreamReader(is);
             // The header holds a two-digit string count and then a line end. Each following line
             // becomes one string.
             number=10*(is.read()-48)+is.read()-48;	//Number of strings
