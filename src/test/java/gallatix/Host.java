@@ -2,6 +2,10 @@ package gallatix;
 
 import static org.junit.Assert.assertSame;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -32,14 +36,34 @@ final class Host {
     }
 
     static void press(MenuSheep menu, int... keyCodes) {
-        for (int keyCode : keyCodes) {
-            menu.keyPressed(keyCode);
-        }
+        onEventThread(() -> {
+            for (int keyCode : keyCodes) {
+                menu.keyPressed(keyCode);
+            }
+        });
     }
 
     static void press(DisplayableSheep play, int... keyCodes) {
-        for (int keyCode : keyCodes) {
-            play.keyPressed(keyCode);
+        onEventThread(() -> {
+            for (int keyCode : keyCodes) {
+                play.keyPressed(keyCode);
+            }
+        });
+    }
+
+    /** Keys run on the host's event thread, as on the phone, so no paint runs between them. */
+    private static void onEventThread(Runnable keys) {
+        FutureTask<Void> task = new FutureTask<>(keys, null);
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(task);
+        try {
+            task.get(5, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
